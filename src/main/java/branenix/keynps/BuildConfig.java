@@ -1,0 +1,5 @@
+package branenix.keynps;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,63 @@
+package branenix.keynps;
+
+import java.io.Serializable;
+import java.util.Comparator;
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parsed from one entry of the "regions" array. It stays Serializable because DataStore writes
+ * regions into a Parcel.
+ */
+public class Region implements Serializable {
+	private static final long serialVersionUID = -6519214307450191376L;
+	public int id;
+	public String enTitle;
+	public String ruTitle;
+	public latLngContainer latLng;
+	public latLngContainer neLatLng;
+	public latLngContainer swLatLng;
+
+	/**
+	 * A missing or mistyped key is printed and swallowed, so every field after it keeps its
+	 * default of 0 or null.
+	 */
+	public Region(JSONObject obj) {
+		super();
+		try {
+			id = obj.getInt("id");
+			enTitle = obj.getString("enTitle");
+			ruTitle = obj.getString("ruTitle");
+			latLng = new latLngContainer(obj.getDouble("lat"), obj.getDouble("lng"));
+			neLatLng = new latLngContainer(obj.getDouble("neLat"), obj.getDouble("neLng"));
+			swLatLng = new latLngContainer(obj.getDouble("swLat"), obj.getDouble("swLng"));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public String getTitle() {
+		return knpsUtil.ruEnSelector(ruTitle, enTitle);
+	}
+	
+	private static Comparator<Region> RuRegionComparator = new Comparator<Region>() {
+		public int compare(Region g1, Region g2) {
+			return g1.ruTitle.compareTo(g2.ruTitle);
+		}
+	};
+	private static Comparator<Region> EnRegionComparator = new Comparator<Region>() {
+		public int compare(Region g1, Region g2) {
+			return g1.enTitle.compareTo(g2.enTitle);
+		}
+	};
+
+    /**
+     * Sorts by Russian title only when the default locale is exactly "ru_RU". Any other locale
+     * sorts by English title.
+     */
+    public static Comparator<Region> getComparator() {
+		return Locale.getDefault().toString().equals("ru_RU") ? RuRegionComparator : EnRegionComparator;
+	}
+}
