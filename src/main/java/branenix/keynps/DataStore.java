@@ -255,6 +255,25 @@ public class DataStore implements Parcelable {
 	}
 	
 	/**
+	 * True when the region and country fit together: either id is 0 ("All"), or some plant or NFC
+	 * object lies in both.
+	 */
+	public boolean checkRegionSelection(int regionId, int countryId) {
+		if (regionId == 0 || countryId == 0) return true;
+		for (npp anpp : npps) {
+			if (anpp.regionId == regionId && anpp.countryId == countryId) return true;
+		}
+		for (NFC nfc : nfcs) {
+			if (nfc.regionId == regionId && nfc.countryId == countryId) return true;
+		}
+		return false;
+	}
+
+	public boolean checkCountrySelection(int regionId, int countryId) {
+		return checkRegionSelection(regionId, countryId);
+	}
+
+	/**
 	 * Sums plant power within the selected region and country. It therefore counts only state 1
 	 * reactors, as updateInfo does.
 	 */

@@ -547,7 +547,7 @@ public class MainActivity extends ActionBarActivity {
 	    	// Any failure leaves success false, and the finishing step falls back to the cached
 	    	// locations file.
 	    	if (update) {
-			HttpGet httpGet = new HttpGet("http://api.example/api.php");
+			HttpGet httpGet = new HttpGet(System.getProperty("keynps.api", "http://api.example/api.php"));
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			try {
 				HttpResponse response = httpClient.execute(httpGet);

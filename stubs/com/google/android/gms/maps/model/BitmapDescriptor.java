@@ -1,0 +1,12 @@
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+/** Stand-in for the Google Maps Android API (see README): only what the app calls, drawing nothing. */
+public class BitmapDescriptor {
+	public final Bitmap bitmap;
+
+	BitmapDescriptor(Bitmap bitmap) {
+		this.bitmap = bitmap;
+	}
+}

@@ -1,0 +1,17 @@
+package com.google.android.gms.maps.model;
+
+/** Stand-in for the Google Maps Android API (see README): only what the app calls, drawing nothing. */
+public class LatLng {
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	@Override
+	public String toString() {
+		return "(" + latitude + ", " + longitude + ")";
+	}
+}

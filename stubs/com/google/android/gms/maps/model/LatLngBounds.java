@@ -1,0 +1,12 @@
+package com.google.android.gms.maps.model;
+
+/** Stand-in for the Google Maps Android API (see README): only what the app calls, drawing nothing. */
+public class LatLngBounds {
+	public final LatLng southwest;
+	public final LatLng northeast;
+
+	public LatLngBounds(LatLng southwest, LatLng northeast) {
+		this.southwest = southwest;
+		this.northeast = northeast;
+	}
+}
