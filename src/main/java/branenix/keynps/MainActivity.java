@@ -83,8 +83,9 @@ public class MainActivity extends ActionBarActivity {
 		//get background task (requestTask)
 		requestTask=(HttpGetter) getLastCustomNonConfigurationInstance();
 		// Keeps the three overlay toggles in step with the back stack. With an empty stack all are
-		// unchecked. Otherwise the top entry's name checks its button. The names must match those
-		// given to addToBackStack.
+		// unchecked. Otherwise the top entry's name checks its button and unchecks the others, as a
+		// pop and the next add may reach this listener once. The names must match those given to
+		// addToBackStack.
 		getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
 		    @Override
 		    public void onBackStackChanged() {
@@ -104,9 +105,9 @@ public class MainActivity extends ActionBarActivity {
 		        if (getSupportFragmentManager().getBackStackEntryCount()>0)
 		        {
 		        	BackStackEntry ent=getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount()-1);
-		        	if (ent.getName().equals("filter")) filterButton.setChecked(true);
-		        	if (ent.getName().equals("about")) aboutButton.setChecked(true);
-		        	if (ent.getName().equals("region")) regionFilterButton.setChecked(true);
+		        	filterButton.setChecked(ent.getName().equals("filter"));
+		        	aboutButton.setChecked(ent.getName().equals("about"));
+		        	regionFilterButton.setChecked(ent.getName().equals("region"));
 		        }
 		    }
 		});
