@@ -206,6 +206,8 @@ public class DataStore implements Parcelable {
 			}
 			Log.d("meetMe", "reactors loaded");
 			Map<String, npp> nnpsManager = new HashMap<String, npp>();
+			npps.clear();
+			reactorTypes.clear();
 			totalPower = 0;
 			for (Reactor reactor : reactors) {
 				// Only reactors in state 1 add to total power.

@@ -367,6 +367,16 @@ public class MainActivity extends ActionBarActivity {
 	}
 
 	/**
+	 * Links a running fetch again after onStop unlinked it, so a finish that waited for it runs
+	 * now that fragment transactions are allowed again.
+	 */
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (requestTask!=null) requestTask.link(this);
+	}
+
+	/**
 	 * Unlinks so a fetch that finishes while stopped defers its UI work until link is called
 	 * again.
 	 */

@@ -338,4 +338,85 @@ public class MainActivityTest {
 		apply(launchOnSplash().get());
 		assertEquals("Stop", ShadowLog.getLogsForTag("meetMe").get(ShadowLog.getLogsForTag("meetMe").size() - 1).msg);
 	}
+
+	@Test
+	public void secondLaunchInTheSameProcessShowsTheSameMarkersAndTotals() throws Exception {
+		showMap(launch());
+		MainActivity activity = launch();
+		GoogleMap map = showMap(activity);
+		assertEquals(PLANTS, titles(map));
+		assertEquals("3,600 MW", footer(activity));
+		click(activity, R.id.regionButton);
+		choose(activity, R.id.spinnerRegion, 1);
+		apply(activity);
+		assertEquals("2,900 MW", footer(activity));
+	}
+
+	static void assertMapShown(MainActivity activity) throws Exception {
+		assertEquals(PLANTS, titles(showMap(activity)));
+		assertTrue(fragment(activity, R.id.header) instanceof MainActivity.PrimaryActionBarFragment);
+		assertEquals("3,600 MW", footer(activity));
+		int maps = 0;
+		for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+			if (fragment instanceof MainActivity.MapFragment) maps++;
+		assertEquals(1, maps);
+	}
+
+	@Test
+	public void homeDuringSplashShowsTheMapOnReturn() throws Exception {
+		ActivityController<MainActivity> controller = launchOnSplash();
+		controller.pause().stop();
+		fetch.runAll();
+		idle();
+		assertMapShown(controller.restart().resume().get());
+	}
+
+	@Test
+	public void rotationDuringSplashHandsTheFetchToTheNewActivity() throws Exception {
+		ActivityController<MainActivity> controller = launchOnSplash().recreate();
+		assertTrue(fragment(controller.get(), R.id.filterContainer) instanceof MainActivity.UpdatesFragment);
+		fetch.runAll();
+		assertMapShown(controller.get());
+		// A fetch that finishes while no activity is linked finishes on link.
+		MainActivity.dataStore = new DataStore();
+		controller = launchOnSplash();
+		controller.pause().stop();
+		fetch.runAll();
+		idle();
+		assertMapShown(controller.recreate().get());
+	}
+
+	@Test
+	public void rotationAfterTheMapKeepsCatalogueAndSelections() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		showMap(controller.get());
+		click(controller.get(), R.id.filterButton);
+		choose(controller.get(), R.id.spinnerType, 1);
+		apply(controller.get());
+		click(controller.get(), R.id.regionButton);
+		choose(controller.get(), R.id.spinnerRegion, 1);
+		apply(controller.get());
+		MainActivity activity = controller.recreate().get();
+		assertEquals("Beta", titles(showMap(activity)));
+		assertTrue(fragment(activity, R.id.header) instanceof MainActivity.PrimaryActionBarFragment);
+		assertEquals("filter_on", background(activity, R.id.filterButton));
+		assertEquals("region_on", background(activity, R.id.regionButton));
+	}
+
+	@Test
+	@Config(qualifiers = "ru-rRU")
+	public void russianLocaleShowsRussianTitlesAndSnippets() throws Exception {
+		MainActivity activity = launch();
+		GoogleMap map = showMap(activity);
+		assertEquals("2 блока\r\nМощность: 2000МВт", map.markers.get(0).getSnippet());
+		assertEquals("1 блок\r\nНе производит электричества", map.markers.get(3).getSnippet());
+		assertEquals("3\u00a0600 МВт", footer(activity));
+		click(activity, R.id.regionButton);
+		assertEquals(Arrays.asList("Все регионы", "Восточный край", "Западный край", "Северные острова"), items(activity, R.id.spinnerRegion));
+		assertEquals(Arrays.asList("Все страны", "Альдория", "Астания", "Борвия", "Далмия"), items(activity, R.id.spinnerCountry));
+		click(activity, R.id.nfcSectionButton);
+		click(activity, R.id.filterButton);
+		assertEquals(Arrays.asList("Все", "Добыча урана", "Обогащение", "Фабрикация топлива"), items(activity, R.id.spinnerNFCType));
+		assertEquals(Arrays.asList("Все", "Действует", "Планируется"), items(activity, R.id.spinnerNFCState));
+	}
 }
