@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the catalogue server behind http://api.example/api.php (see README): serves one
+ * catalogue JSON file at /api.php on a free loopback port. The app is pointed at it by the
+ * keynps.api system property.
+ */
 package example.api;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -9,11 +14,6 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
-/**
- * Stand-in for the catalogue server behind http://api.example/api.php (see README): serves one
- * catalogue JSON file at /api.php on a free loopback port. The app is pointed at it by the
- * keynps.api system property.
- */
 public class CatalogueServer {
 	private final HttpServer server;
 

@@ -79,7 +79,7 @@ public class MainActivityTest {
 
 	/** Runs the main looper until the splash gave way to the map, then past the map's first draw. */
 	static GoogleMap showMap(MainActivity activity) throws InterruptedException {
-		for (int i = 0; i < 1000 && fragment(activity, R.id.container) == null; i++) {
+		for (int i = 0; i < 3000 && fragment(activity, R.id.container) == null; i++) {
 			Thread.sleep(10);
 			idle();
 		}

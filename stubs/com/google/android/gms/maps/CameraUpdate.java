@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the Google Maps Android API (see README): only what the app calls, drawing nothing.
+ * A move either to a point at a zoom, or to fit bounds with a padding.
+ */
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-/**
- * Stand-in for the Google Maps Android API (see README): only what the app calls, drawing nothing.
- * A move either to a point at a zoom, or to fit bounds with a padding.
- */
 public class CameraUpdate {
 	public final LatLng target;
 	public final float zoom;

@@ -1,9 +1,9 @@
+/* Stand-in for the Google Maps Android API (see README): only what the app calls, drawing nothing. */
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-/** Stand-in for the Google Maps Android API (see README): only what the app calls, drawing nothing. */
 public class CameraUpdateFactory {
 	public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
 		return new CameraUpdate(target, zoom, null, 0);

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Google Maps Android API (see README): only what the app calls, drawing nothing.
+ * It keeps the markers it is given and the last camera move, and prints each to standard output.
+ */
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -5,10 +9,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Google Maps Android API (see README): only what the app calls, drawing nothing.
- * It keeps the markers it is given and the last camera move, and prints each to standard output.
- */
 public class GoogleMap {
 	public final List<MarkerOptions> markers = new ArrayList<MarkerOptions>();
 	public CameraUpdate camera;

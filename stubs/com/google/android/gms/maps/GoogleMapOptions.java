@@ -1,6 +1,6 @@
+/* Stand-in for the Google Maps Android API (see README): only what the app calls, drawing nothing. */
 package com.google.android.gms.maps;
 
-/** Stand-in for the Google Maps Android API (see README): only what the app calls, drawing nothing. */
 public class GoogleMapOptions {
 	public GoogleMapOptions rotateGesturesEnabled(boolean enabled) {
 		return this;

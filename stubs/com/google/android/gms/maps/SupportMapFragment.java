@@ -1,8 +1,8 @@
+/* Stand-in for the Google Maps Android API (see README): only what the app calls, drawing nothing. */
 package com.google.android.gms.maps;
 
 import android.support.v4.app.Fragment;
 
-/** Stand-in for the Google Maps Android API (see README): only what the app calls, drawing nothing. */
 public class SupportMapFragment extends Fragment {
 	private final GoogleMap map = new GoogleMap();
 

@@ -1,8 +1,8 @@
+/* Stand-in for the Google Maps Android API (see README): only what the app calls, drawing nothing. */
 package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;
 
-/** Stand-in for the Google Maps Android API (see README): only what the app calls, drawing nothing. */
 public class BitmapDescriptor {
 	public final Bitmap bitmap;
 
