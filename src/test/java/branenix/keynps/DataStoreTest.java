@@ -8,10 +8,10 @@ import android.os.Parcel;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -113,9 +113,9 @@ public class DataStoreTest {
 		for (String title : new String[] {"Alpha-2 (X)", "Alpha B", "Alpha-12", "Alpha-B", "Alpha 3 (VVER-440)"})
 			assertEquals(title, "Alpha", reactor(title, 1, 0).nppTitle);
 		assertEquals("Novo Alpha", reactor("Novo Alpha-3", 1, 0).nppTitle);
-		Map<String, Integer> units = new HashMap<String, Integer>();
+		Map<String, Integer> units = new TreeMap<String, Integer>();
 		for (npp anpp : store.npps) units.put(anpp.title, anpp.reactors.size());
-		assertEquals("{Alpha=2, Beta=3, Delta=1, Epsilon=1, Gamma=2}", new java.util.TreeMap<String, Integer>(units).toString());
+		assertEquals("{Alpha=2, Beta=3, Delta=1, Epsilon=1, Gamma=2}", units.toString());
 	}
 
 	@Test
