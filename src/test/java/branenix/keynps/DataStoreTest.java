@@ -178,18 +178,16 @@ public class DataStoreTest {
 	@Test
 	public void comparatorsSortByRussianTitlesOnlyUnderRuRU() {
 		Locale.setDefault(new Locale("ru"));
-		Collections.sort(store.regions, Region.getComparator());
-		Collections.sort(store.countries, Country.getComparator());
-		Collections.sort(store.NFCGroups, NFCGroup.getComparator());
 		assertEquals("1 3 2 1 2 3 4 2 3 1", ids());
 		Locale.setDefault(new Locale("ru", "RU"));
-		Collections.sort(store.regions, Region.getComparator());
-		Collections.sort(store.countries, Country.getComparator());
-		Collections.sort(store.NFCGroups, NFCGroup.getComparator());
 		assertEquals("1 2 3 1 3 2 4 1 2 3", ids());
 	}
 
+	/** Sorts regions, countries and NFC groups by their comparators and lists their ids. */
 	String ids() {
+		Collections.sort(store.regions, Region.getComparator());
+		Collections.sort(store.countries, Country.getComparator());
+		Collections.sort(store.NFCGroups, NFCGroup.getComparator());
 		StringBuilder ids = new StringBuilder();
 		for (Region region : store.regions) ids.append(region.id + " ");
 		for (Country country : store.countries) ids.append(country.id + " ");
