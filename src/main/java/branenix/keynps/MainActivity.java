@@ -700,6 +700,11 @@ public class MainActivity extends ActionBarActivity {
        		//set view for region-pick button - on/off
        		ToggleButton regionFilterButton=(ToggleButton) getActivity().findViewById(R.id.regionButton);
        		regionFilterButton.setBackgroundResource((dataStore.selectedRegionId==0 && dataStore.selectedCountryId==0) ? R.drawable.region_off : R.drawable.region_on);		
+       		//set view for section buttons - npps/nfcs
+       		ToggleButton nppSectionButton=(ToggleButton) getActivity().findViewById(R.id.nppSectionButton);
+       		nppSectionButton.setChecked(dataStore.path.equals("npps"));
+       		ToggleButton nfcSectionButton=(ToggleButton) getActivity().findViewById(R.id.nfcSectionButton);
+       		nfcSectionButton.setChecked(dataStore.path.equals("nfcs"));
 		}
 
 		@Override

@@ -401,6 +401,14 @@ public class MainActivityTest {
 		assertTrue(fragment(activity, R.id.header) instanceof MainActivity.PrimaryActionBarFragment);
 		assertEquals("filter_on", background(activity, R.id.filterButton));
 		assertEquals("region_on", background(activity, R.id.regionButton));
+		// The header follows the section a rotation keeps.
+		click(activity, R.id.nfcSectionButton);
+		activity = controller.recreate().get();
+		GoogleMap map = showMap(activity);
+		assertTrue(checked(activity, R.id.nfcSectionButton));
+		assertFalse(checked(activity, R.id.nppSectionButton));
+		click(activity, R.id.nppSectionButton);
+		assertEquals("Beta", titles(map));
 	}
 
 	@Test
