@@ -1,6 +1,5 @@
 package branenix.keynps;
 
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import example.api.CatalogueServer;
@@ -28,6 +27,6 @@ public class Start {
 			ToggleButton button = (ToggleButton) activity.findViewById(id);
 			System.out.println("header: " + button.getText() + (button.isChecked() ? " (on)" : ""));
 		}
-		System.out.println("footer: " + ((TextView) activity.findViewById(R.id.txtTotalPower)).getText());
+		System.out.println("footer: " + MainActivityTest.footer(activity));
 	}
 }
