@@ -1282,6 +1282,7 @@ public static class NFCFilterFragment extends Fragment {
 	        String line; 
 	        while ((line = br.readLine()) != null)  
 	            buffer += line;
+	        br.close();
 	        return buffer;
 	    } catch (FileNotFoundException e) {  
 	    	e.printStackTrace();
