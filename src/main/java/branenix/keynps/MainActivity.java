@@ -1119,7 +1119,7 @@ public static class NFCFilterFragment extends Fragment {
 		    // Zoom 0 centred on 0,0 shows the whole world.
 		    upd=CameraUpdateFactory.newLatLngZoom(new LatLng(0,0), (float) 0);
 		    //applay zoom-out, make animation
-		   mapObj.animateCamera(upd);
+		   if (mapObj!=null) mapObj.animateCamera(upd);
 	   }
 	   public void fitToBounds(LatLng sw, LatLng ne){
 		//define bounds 
@@ -1130,7 +1130,7 @@ public static class NFCFilterFragment extends Fragment {
 		   // Maps API throws.
 		   upd = CameraUpdateFactory.newLatLngBounds(bounds, 3);
 		   //applay zoom
-		   mapObj.animateCamera(upd);
+		   if (mapObj!=null) mapObj.animateCamera(upd);
 	   }
 	   
 	@Override
@@ -1142,7 +1142,7 @@ public static class NFCFilterFragment extends Fragment {
 		  .zoomControlsEnabled(true)
 		  .tiltGesturesEnabled(false));
 		  getChildFragmentManager().beginTransaction().replace(R.id.map_base,mMapFragment).commit();
-		  //create handler postDelayed,in 500ms - call show locations - once
+		  //create handler postDelayed,in 500ms - call show locations - again every 500ms until the map is ready
 		  handler.postDelayed(new Runnable() {
 			  public void run() {
 				  //get access to GoogleMap		
@@ -1154,6 +1154,7 @@ public static class NFCFilterFragment extends Fragment {
 		   		       uiSettings.setMapToolbarEnabled(false);
 		   		       showLocations();
 			        }
+			        else if (isAdded()) handler.postDelayed(this, 500);
 		        }
 		      }
 		    }, 500);   		 

@@ -77,12 +77,17 @@ public class MainActivityTest {
 		return activity.getSupportFragmentManager().findFragmentById(id);
 	}
 
-	/** Runs the main looper until the splash gave way to the map, then past the map's first draw. */
-	static GoogleMap showMap(MainActivity activity) throws InterruptedException {
+	/** Runs the main looper until the splash gave way to the map. */
+	static void awaitMap(MainActivity activity) throws InterruptedException {
 		for (int i = 0; i < 3000 && fragment(activity, R.id.container) == null; i++) {
 			Thread.sleep(10);
 			idle();
 		}
+	}
+
+	/** Then runs it past the map's first draw. */
+	static GoogleMap showMap(MainActivity activity) throws InterruptedException {
+		awaitMap(activity);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		return ((MainActivity.MapFragment) fragment(activity, R.id.container)).mapObj;
 	}
@@ -218,8 +223,16 @@ public class MainActivityTest {
 
 	@Test
 	public void regionButtonMovesCameraAndKeepsPlantsOfRegionAndCountry() throws Exception {
-		MainActivity activity = launch();
+		MainActivity activity = launchOnSplash().get();
+		fetch.runAll();
+		awaitMap(activity);
+		// Applied before the map is obtained: no camera move, and the map then shows the region.
+		click(activity, R.id.regionButton);
+		choose(activity, R.id.spinnerRegion, 1);
+		apply(activity);
 		GoogleMap map = showMap(activity);
+		assertNull(map.camera);
+		assertEquals("Alpha, Beta", titles(map));
 		click(activity, R.id.regionButton);
 		assertEquals("region", backStack(activity));
 		assertEquals(Arrays.asList("All regions", "Eastern Reach", "Northern Isles", "Western Reach"), items(activity, R.id.spinnerRegion));
