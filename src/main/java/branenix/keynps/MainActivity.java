@@ -310,8 +310,8 @@ public class MainActivity extends ActionBarActivity {
 	}
 	
 	/**
-	 * Set to true by the region spinner listeners. Once a flag is set, the other spinner's
-	 * listener stops correcting its partner. Nothing in this class clears them.
+	 * Set to true by the region spinner listeners while they run, and cleared when they end.
+	 * While a flag is set, the other spinner's listener does not correct its partner.
 	 */
 	static boolean protectRegion=false;
 	static boolean protectCountry=false;
@@ -855,6 +855,7 @@ public static class RegionFilterFragment extends Fragment {
 							   }			 
 				       }
 				  }
+				  protectRegion=false;
 				  
 				}
 				public void onNothingSelected(AdapterView<?> arg0) {
@@ -882,6 +883,7 @@ public static class RegionFilterFragment extends Fragment {
 				         }			 
 				      }	
 					}
+					protectCountry=false;
 				}
 				public void onNothingSelected(AdapterView<?> arg0) {
 				}

@@ -255,6 +255,11 @@ public class MainActivityTest {
 		assertEquals("900 MW", footer(activity));
 
 		click(activity, R.id.regionButton);
+		// A region or country that doesn't fit the other picks the first one that does.
+		choose(activity, R.id.spinnerRegion, 3);
+		assertEquals("Cortia", ((Spinner) activity.findViewById(R.id.spinnerCountry)).getSelectedItem().toString());
+		choose(activity, R.id.spinnerCountry, 1);
+		assertEquals("Eastern Reach", ((Spinner) activity.findViewById(R.id.spinnerRegion)).getSelectedItem().toString());
 		choose(activity, R.id.spinnerRegion, 0);
 		choose(activity, R.id.spinnerCountry, 0);
 		apply(activity);
