@@ -65,9 +65,9 @@ public class DataStore implements Parcelable {
 	 */
 	public DataStore(Parcel in) {
 		super();
-		regions = (ArrayList<Region>) in.readArrayList(branenix.keynps.Region.class.getClassLoader());
-		countries = (ArrayList<Country>) in.readArrayList(branenix.keynps.Country.class.getClassLoader());
-		reactors = (ArrayList<Reactor>) in.readArrayList(branenix.keynps.Reactor.class.getClassLoader());
+		regions = (ArrayList<Region>) in.readArrayList(Region.class.getClassLoader());
+		countries = (ArrayList<Country>) in.readArrayList(Country.class.getClassLoader());
+		reactors = (ArrayList<Reactor>) in.readArrayList(Reactor.class.getClassLoader());
 		selectedReactorType = in.readString();
 		selectedState = in.readInt();
 		path = in.readString();
@@ -76,7 +76,7 @@ public class DataStore implements Parcelable {
 		selectedRegionId = in.readInt();
 		selectedCountryId = in.readInt();
 		
-		Map<String, npp> nnpsManager = new HashMap<String, npp>();
+		Map<String, npp> nppsByTitle = new HashMap<String, npp>();
 		for (Reactor reactor : reactors) {
 			// Counts reactors per type. For example, three reactors of one type leave that key at
 			// 3.
@@ -88,12 +88,12 @@ public class DataStore implements Parcelable {
 			
 			// Reactors with an equal nppTitle share one plant. Its position, region and country
 			// come from the first such reactor.
-			if (nnpsManager.containsKey(reactor.nppTitle)) {
-				nnpsManager.get(reactor.nppTitle).reactors.add(reactor);
+			if (nppsByTitle.containsKey(reactor.nppTitle)) {
+				nppsByTitle.get(reactor.nppTitle).reactors.add(reactor);
 			} else {
 				npp newNpp = new npp(reactor.nppTitle, reactor.latLng, reactor.regionId, reactor.countryId);
 				newNpp.reactors.add(reactor);
-				nnpsManager.put(reactor.nppTitle, newNpp);
+				nppsByTitle.put(reactor.nppTitle, newNpp);
 				npps.add(newNpp);
 			}
 		}
@@ -205,7 +205,7 @@ public class DataStore implements Parcelable {
                 reactors.add(new Reactor(lreactors.getJSONObject(i)));
 			}
 			Log.d("meetMe", "reactors loaded");
-			Map<String, npp> nnpsManager = new HashMap<String, npp>();
+			Map<String, npp> nppsByTitle = new HashMap<String, npp>();
 			npps.clear();
 			reactorTypes.clear();
 			totalPower = 0;
@@ -220,12 +220,12 @@ public class DataStore implements Parcelable {
 					reactorTypes.put(reactor.reactorType, 1);
 				}
 				
-				if (nnpsManager.containsKey(reactor.nppTitle)) {
-					nnpsManager.get(reactor.nppTitle).reactors.add(reactor);
+				if (nppsByTitle.containsKey(reactor.nppTitle)) {
+					nppsByTitle.get(reactor.nppTitle).reactors.add(reactor);
 				} else {
 					npp newNpp = new npp(reactor.nppTitle, reactor.latLng, reactor.regionId, reactor.countryId);
 					newNpp.reactors.add(reactor);
-					nnpsManager.put(reactor.nppTitle, newNpp);
+					nppsByTitle.put(reactor.nppTitle, newNpp);
 					npps.add(newNpp);
 				}
 			}
@@ -241,13 +241,11 @@ public class DataStore implements Parcelable {
                 NFCGroups.add(new NFCGroup(lnfcGroups.getJSONObject(i)));
 			}
 			Log.d("meetMe", "NFCGroups loaded");
-			Log.d("meetMe", "NFCGroups loaded");
 			JSONArray lnfc = object.getJSONArray("nfcObjects");
 			nfcs.clear();
 			for (int i = 0; i < lnfc.length(); i++)
 			{
-				NFC nfc = new NFC(lnfc.getJSONObject(i));
-				nfcs.add(nfc);
+				nfcs.add(new NFC(lnfc.getJSONObject(i)));
 			}
 
             Log.d("meetMe", "all loaded");
