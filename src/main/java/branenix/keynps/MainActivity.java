@@ -188,8 +188,7 @@ public class MainActivity extends ActionBarActivity {
 
 	public void showRegionFilter() {
 	    // Create and show the region filter.
-		Fragment newFragment=null;
-        newFragment = RegionFilterFragment.newInstance(1);        
+		Fragment newFragment = RegionFilterFragment.newInstance(1);        
         getSupportFragmentManager().beginTransaction()
         .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
         .add(R.id.filterContainer, newFragment)
@@ -265,8 +264,7 @@ public class MainActivity extends ActionBarActivity {
 	    		BackStackEntry ent=getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount()-1);
 	        	if (ent.getName().equals("filter")) {
 	   				getSupportFragmentManager().popBackStack();
-	    	   		Fragment newFragment;
-	    	   		newFragment = NPPFilterFragment.newInstance(1);
+	    	   		Fragment newFragment = NPPFilterFragment.newInstance(1);
 	                getSupportFragmentManager().beginTransaction()
 	                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
 	                .add(R.id.filterContainer, newFragment)
@@ -293,8 +291,7 @@ public class MainActivity extends ActionBarActivity {
 	    		BackStackEntry ent=getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount()-1);
 	        	if (ent.getName().equals("filter")) {
 	   				getSupportFragmentManager().popBackStack();
-	    	   		Fragment newFragment;
-	    	   		newFragment = NFCFilterFragment.newInstance(1);
+	    	   		Fragment newFragment = NFCFilterFragment.newInstance(1);
 	                getSupportFragmentManager().beginTransaction()
 	                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
 	                .add(R.id.filterContainer, newFragment)
@@ -333,8 +330,7 @@ public class MainActivity extends ActionBarActivity {
 
 	public void showAboutInfo() {
 	    // Create and show the about info.
-		Fragment newFragment=null;	
-        newFragment = AboutFragment.newInstance(10);        
+		Fragment newFragment = AboutFragment.newInstance(10);        
         getSupportFragmentManager().beginTransaction()
         .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
         .add(R.id.filterContainer, newFragment)
@@ -989,7 +985,7 @@ public static class NFCFilterFragment extends Fragment {
 		   Spinner spinnerReactorType=(Spinner) getActivity().findViewById(R.id.spinnerType);
 		   List<stringsAdapter> reactorTypes=new ArrayList<stringsAdapter>();
 		   Object[] typeKeys = dataStore.reactorTypes.keySet().toArray(); 
-		   reactorTypes.add(new stringsAdapter("Все","Any","All",dataStore.reactors.toArray().length));
+		   reactorTypes.add(new stringsAdapter("Все","Any","All",dataStore.reactors.size()));
 		   Arrays.sort(typeKeys);
 		   int selection =0;
 		   for (int i=0;i<typeKeys.length;i++) {
@@ -1117,9 +1113,8 @@ public static class NFCFilterFragment extends Fragment {
 	   
 	   public void resetBounds() {
 		   //zoom out
-		    CameraUpdate upd;
 		    // Zoom 0 centred on 0,0 shows the whole world.
-		    upd=CameraUpdateFactory.newLatLngZoom(new LatLng(0,0), (float) 0);
+		    CameraUpdate upd=CameraUpdateFactory.newLatLngZoom(new LatLng(0,0), 0);
 		    //applay zoom-out, make animation
 		   if (mapObj!=null) mapObj.animateCamera(upd);
 	   }
@@ -1127,10 +1122,9 @@ public static class NFCFilterFragment extends Fragment {
 		//define bounds 
 		   LatLngBounds bounds = new LatLngBounds(sw,ne);
 		   //define bounds
-		   CameraUpdate upd;
 		   // 3 px padding. The map must already be laid out, and sw must lie south of ne, or the
 		   // Maps API throws.
-		   upd = CameraUpdateFactory.newLatLngBounds(bounds, 3);
+		   CameraUpdate upd = CameraUpdateFactory.newLatLngBounds(bounds, 3);
 		   //applay zoom
 		   if (mapObj!=null) mapObj.animateCamera(upd);
 	   }
@@ -1194,8 +1188,7 @@ public static class NFCFilterFragment extends Fragment {
 		        case 3: bm=bmPS;break;
 		        case 4: bm=bmLTS;break;
 		        }
-		        String snippet="";
-		        snippet=anpp.getSnippet();
+		        String snippet=anpp.getSnippet();
 		        mapObj.addMarker(new MarkerOptions()
 				.position(anpp.latLng)
 				.title(anpp.title)
