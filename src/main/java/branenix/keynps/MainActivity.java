@@ -816,22 +816,22 @@ public static class RegionFilterFragment extends Fragment {
 		   List<stringsObjAdapter> Countries=new ArrayList<stringsObjAdapter>();
 		   Countries.add(new stringsObjAdapter("Все страны","All countries","All",0,null));
 		   Collections.sort(dataStore.countries, Country.getComparator());
-		   int selection1 =0;
+		   int countrySelection=0;
 		   for (int i=0;i<dataStore.countries.size();i++) {
 			 Country country=dataStore.countries.get(i);
 			 Countries.add(new stringsObjAdapter(country.ruTitle,country.enTitle,country.enTitle,country.id,country));			 
 			 //select if country is selected
-			 if (dataStore.selectedCountryId==country.id) selection1=i+1;
+			 if (dataStore.selectedCountryId==country.id) countrySelection=i+1;
 		   }
 		   ArrayAdapter<stringsObjAdapter> countriesAdapter = new ArrayAdapter<stringsObjAdapter>(getActivity(), R.layout.selector_item, Countries);
 		   countriesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		   spinnerCountry.setAdapter(countriesAdapter);
-		   spinnerCountry.setSelection(selection1);
+		   spinnerCountry.setSelection(countrySelection);
 		   
 		   // When the chosen region and current country don't match, selects the first country
 		   // that matches. This runs only while protectCountry is false.
 		   spinnerRegion.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
-				public void onItemSelected(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
+				public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
 			      protectRegion=true;
 			      Spinner spinnerRegion=(Spinner) getActivity().findViewById(R.id.spinnerRegion);
 			      Spinner spinnerCountry=(Spinner) getActivity().findViewById(R.id.spinnerCountry);
@@ -854,13 +854,13 @@ public static class RegionFilterFragment extends Fragment {
 				  protectRegion=false;
 				  
 				}
-				public void onNothingSelected(AdapterView<?> arg0) {
+				public void onNothingSelected(AdapterView<?> parent) {
 				}			
 			});
 			    // Mirror of the region listener: picks the first matching region while
 			    // protectRegion is false.
 			    spinnerCountry.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
-				public void onItemSelected(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
+				public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
 					protectCountry=true;
 					Spinner spinnerCountry=(Spinner) getActivity().findViewById(R.id.spinnerCountry);
 					Spinner spinnerRegion=(Spinner) getActivity().findViewById(R.id.spinnerRegion);
@@ -881,7 +881,7 @@ public static class RegionFilterFragment extends Fragment {
 					}
 					protectCountry=false;
 				}
-				public void onNothingSelected(AdapterView<?> arg0) {
+				public void onNothingSelected(AdapterView<?> parent) {
 				}
 		        });
 			   
