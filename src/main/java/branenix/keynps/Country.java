@@ -42,12 +42,12 @@ public class Country implements Serializable {
 		return knpsUtil.ruEnSelector(ruTitle, enTitle);
 	}
 	
-	private static Comparator<Country> RuRegionComparator = new Comparator<Country>() {
+	private static Comparator<Country> RuCountryComparator = new Comparator<Country>() {
 		public int compare(Country g1, Country g2) {
 			return g1.ruTitle.compareTo(g2.ruTitle);
 		}
 	};
-	private static Comparator<Country> EnRegionComparator = new Comparator<Country>() {
+	private static Comparator<Country> EnCountryComparator = new Comparator<Country>() {
 		public int compare(Country g1, Country g2) {
 			return g1.enTitle.compareTo(g2.enTitle);
 		}
@@ -58,6 +58,6 @@ public class Country implements Serializable {
 	 * sorts by English title.
 	 */
 	public static Comparator<Country> getComparator() {
-		return Locale.getDefault().toString().equals("ru_RU") ? RuRegionComparator : EnRegionComparator;
+		return Locale.getDefault().toString().equals("ru_RU") ? RuCountryComparator : EnCountryComparator;
 	}
 }

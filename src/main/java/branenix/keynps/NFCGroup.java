@@ -36,12 +36,12 @@ public class NFCGroup {
 		}
 	}
 	
-	private static Comparator<NFCGroup> RuRegionComparator = new Comparator<NFCGroup>() {
+	private static Comparator<NFCGroup> RuGroupComparator = new Comparator<NFCGroup>() {
 		public int compare(NFCGroup g1, NFCGroup g2) {
 			return g1.ruTitle.compareTo(g2.ruTitle);
 		}
 	};
-	private static Comparator<NFCGroup> EnRegionComparator = new Comparator<NFCGroup>() {
+	private static Comparator<NFCGroup> EnGroupComparator = new Comparator<NFCGroup>() {
 		public int compare(NFCGroup g1, NFCGroup g2) {
 			return g1.enTitle.compareTo(g2.enTitle);
 		}
@@ -52,6 +52,6 @@ public class NFCGroup {
 	 * a failed parse makes compare throw.
 	 */
 	public static Comparator<NFCGroup> getComparator() {
-		return Locale.getDefault().toString().equals("ru_RU") ? RuRegionComparator : EnRegionComparator;
+		return Locale.getDefault().toString().equals("ru_RU") ? RuGroupComparator : EnGroupComparator;
 	}
 }
